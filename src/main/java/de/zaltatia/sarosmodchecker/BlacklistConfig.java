@@ -2,6 +2,7 @@ package de.zaltatia.sarosmodchecker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -10,6 +11,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -40,7 +42,7 @@ public class BlacklistConfig {
             }
             
             SarosModChecker.getLogger().info("Loaded blacklist: {} names, {} hashes", blacklistedNames.size(), blacklistedHashes.size());
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             SarosModChecker.getLogger().error("Failed to load blacklist config", e);
             createDefaultConfig();
         }
@@ -55,7 +57,7 @@ public class BlacklistConfig {
         
         try {
             Files.createDirectories(CONFIG_PATH.getParent());
-            try (Writer writer = Files.newBufferedWriter(CONFIG_PATH)) {
+            try (Writer writer = Files.newBufferedWriter(CONFIG_PATH, StandardOpenOption.CREATE_NEW)) {
                 GSON.toJson(data, writer);
             }
             SarosModChecker.getLogger().info("Created default blacklist config at: {}", CONFIG_PATH);
@@ -74,7 +76,7 @@ public class BlacklistConfig {
             }
         }
         
-        return blacklistedHashes.contains(hash.toLowerCase());
+        return blacklistedHashes.stream().anyMatch(hash::equalsIgnoreCase);
     }
 
     public static Set<String> getBlacklistedNames() {

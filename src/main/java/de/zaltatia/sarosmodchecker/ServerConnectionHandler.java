@@ -14,7 +14,11 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class ServerConnectionHandler {
-    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+    private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1, task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final int VERIFICATION_TIMEOUT_SECONDS = 10;
 
     @SubscribeEvent
@@ -33,14 +37,14 @@ public class ServerConnectionHandler {
         scheduler.schedule(() -> {
             if (PendingVerifications.isPending(player.m_20148_())) {
                 player.m_20194_().execute(() -> {
-                    if (player.m_6084_() && player.f_8906_ != null) {
+                    if (PendingVerifications.isPending(player.m_20148_()) && player.m_6084_() && player.f_8906_ != null) {
                         SarosModChecker.getLogger().warn("Player {} verification timed out", player.m_7755_().getString());
                         player.f_8906_.m_9942_(Component.m_237113_(
                             "§cConnection refused!\n§eVerification timed out.\n§7Please ensure SarosModChecker is working correctly."
                         ));
+                        PendingVerifications.remove(player.m_20148_());
                     }
                 });
-                PendingVerifications.remove(player.m_20148_());
             }
         }, VERIFICATION_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }

@@ -52,7 +52,10 @@ class SarosModCheckerTest {
         assertTrue(modList.contains("| SarosModChecker | sarosmodchecker | 1.0.0 |"), modList);
         assertTrue(modList.contains("| server-mod.jar | `" + sha256("server mod") + "` |"), modList);
 
-        Files.writeString(config, "{\"blacklistedNames\": [\"CheatMod\"], \"blacklistedHashes\": [\"" + sha256("bad pack") + "\"]}");
+        Files.writeString(config, "{");
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(host.server));
+        assertEquals("{", Files.readString(config));
+        Files.writeString(config, "{\"blacklistedNames\": [\"CheatMod\"], \"blacklistedHashes\": [\"" + sha256("bad pack").toUpperCase() + "\"]}");
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(host.server));
         assertTrue(BlacklistConfig.isBlacklisted("my-CHEATMOD-1.0.jar", sha256("x")));
         assertTrue(BlacklistConfig.isBlacklisted("pack.zip", sha256("bad pack")));
@@ -77,6 +80,8 @@ class SarosModCheckerTest {
     @Test
     void j6_clientThatDoesNotAnswerIsDisconnectedAfterTheTimeout() throws Exception {
         long start = System.nanoTime();
+        console("join Bob");
+        console("leave Bob");
         console("join Bob");
         ServerPlayer bob = host.server.m_6846_().m_11255_("Bob");
         while (bob.m_6084_() && System.nanoTime() - start < 15_000_000_000L) {
