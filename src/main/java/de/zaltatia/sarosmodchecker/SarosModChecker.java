@@ -98,7 +98,7 @@ public class SarosModChecker {
         if (clientData.modHashes.isEmpty()) {
             source.m_288197_(() -> Component.m_237113_("§7  No mods found."), false);
         } else {
-            for (java.util.Map.Entry<String, String> entry : clientData.modHashes.entrySet()) {
+            for (Map.Entry<String, String> entry : clientData.modHashes.entrySet()) {
                 String filename = entry.getKey();
                 String hash = entry.getValue();
                 source.m_288197_(() -> Component.m_237113_("§a  " + filename + "\n§7    Hash: " + hash), false);
@@ -109,7 +109,7 @@ public class SarosModChecker {
         if (clientData.resourcePackHashes.isEmpty()) {
             source.m_288197_(() -> Component.m_237113_("§7  No resource packs found."), false);
         } else {
-            for (java.util.Map.Entry<String, String> entry : clientData.resourcePackHashes.entrySet()) {
+            for (Map.Entry<String, String> entry : clientData.resourcePackHashes.entrySet()) {
                 String filename = entry.getKey();
                 String hash = entry.getValue();
                 source.m_288197_(() -> Component.m_237113_("§b  " + filename + "\n§7    Hash: " + hash), false);
