@@ -3,12 +3,10 @@ package de.zaltatia.sarosmodchecker;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
-import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -33,8 +31,7 @@ public class BlacklistConfig {
         }
 
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
-            Type type = new TypeToken<BlacklistData>() {}.getType();
-            BlacklistData data = GSON.fromJson(reader, type);
+            BlacklistData data = GSON.fromJson(reader, BlacklistData.class);
             
             if (data != null) {
                 blacklistedNames = new HashSet<>(data.blacklistedNames != null ? data.blacklistedNames : new ArrayList<>());
