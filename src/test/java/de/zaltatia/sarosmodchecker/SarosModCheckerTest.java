@@ -28,7 +28,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// One host for the whole run, as the mod keeps static state; the tests run in name order, j12 loads the blacklist of j35.
+// One host for the whole run, as the mod keeps static state; the tests run in name order and build on the blacklist and players that earlier ones leave.
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class SarosModCheckerTest {
     private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
@@ -44,7 +44,7 @@ class SarosModCheckerTest {
     }
 
     @Test
-    void j12_serverStartWritesDefaultsAndModListThenReadsThePresentBlacklist() throws Exception {
+    void defaultsAndModListAreWrittenOnServerStartThenThePresentBlacklistIsRead() throws Exception {
         Path config = run.resolve("server/config/sarosmodchecker-blacklist.json");
         String defaults = Files.readString(config);
         assertTrue(defaults.contains("\"example-cheat-mod.jar\"") && defaults.contains("\"" + "0".repeat(64) + "\""), defaults);
@@ -63,7 +63,7 @@ class SarosModCheckerTest {
     }
 
     @Test
-    void j35_loginVerifiesACleanClientAndDisconnectsABlacklistedOne() throws Exception {
+    void loginVerifiesACleanClientAndDisconnectsABlacklistedOne() throws Exception {
         console("join Alice " + client("alice", "mods/good-mod.jar", "good mod", "resourcepacks/pack.zip", "pack"));
         UUID alice = host.server.m_6846_().m_11255_("Alice").m_20148_();
         assertTrue(PendingVerifications.isVerified(alice));
@@ -78,7 +78,7 @@ class SarosModCheckerTest {
     }
 
     @Test
-    void j6_clientThatDoesNotAnswerIsDisconnectedAfterTheTimeout() throws Exception {
+    void clientThatDoesNotAnswerIsDisconnectedAfterTheTimeout() throws Exception {
         long start = System.nanoTime();
         console("join Bob");
         console("leave Bob");
@@ -92,7 +92,7 @@ class SarosModCheckerTest {
     }
 
     @Test
-    void j7_logoutDropsThePlayersState() throws Exception {
+    void logoutDropsThePlayersState() throws Exception {
         console("join Eve " + client("eve", "mods/good-mod.jar", "good mod"));
         ServerPlayer eve = host.server.m_6846_().m_11255_("Eve");
         console("leave Eve");
@@ -101,7 +101,7 @@ class SarosModCheckerTest {
     }
 
     @Test
-    void j8_checkClientModsListsAVerifiedPlayersFilesAndFailsOtherwise() throws Exception {
+    void operatorCommandListsAVerifiedPlayersFilesAndFailsOtherwise() throws Exception {
         console("join Frank " + client("frank", "mods/good-mod.jar", "good mod"));
         String listed = console("checkclientmods Frank");
         assertTrue(listed.contains("good-mod.jar\n§7    Hash: " + sha256("good mod")) && listed.contains("No resource packs found."), listed);
